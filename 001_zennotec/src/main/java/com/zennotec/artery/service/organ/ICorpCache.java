@@ -1,0 +1,5 @@
+package com.zennotec.artery.service.organ;
+
+public interface ICorpCache extends ICache<String, ICorp> {
+
+}

@@ -1,0 +1,7 @@
+package com.zennotec.artery.service.organ;
+
+public enum OrganValid {
+    All,
+    Valid,
+    Invalid;
+}

@@ -1,0 +1,41 @@
+package com.zennotec.artery.monitor.consumor.remote.http;
+
+import com.zennotec.artery.monitor.consumor.remote.IMonitorSender;
+
+import java.io.IOException;
+
+import org.apache.commons.httpclient.HttpClient;
+import org.apache.commons.httpclient.methods.PostMethod;
+import org.apache.commons.httpclient.methods.RequestEntity;
+import org.apache.commons.httpclient.methods.StringRequestEntity;
+
+/**
+ * 
+ * 丢弃统计数据http发送程序
+ */
+public class DiscardSender implements IMonitorSender {
+
+	private String url;
+	
+	@Override
+	public void send(String content) throws IOException{
+		HttpClient client = new HttpClient();
+		client.getHttpConnectionManager().getParams().setConnectionTimeout(10000);
+		PostMethod method  = new PostMethod(url+"/monitor/discardData");
+		try {
+			RequestEntity entity = new StringRequestEntity(content,"text/plain", "UTF-8");
+			method.setRequestEntity(entity);
+			client.executeMethod(method);
+			method.getResponseBodyAsString();
+		}finally {
+			method.releaseConnection();
+		}
+		
+	}
+	
+	
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+}

@@ -1,0 +1,186 @@
+package com.zennotec.artery.monitor.queue.consumor.file;
+
+import com.mongodb.util.JSON;
+import com.zennotec.artery.monitor.MonitorUtil;
+import com.zennotec.artery.monitor.queue.disruptor.IConsumor;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.DisposableBean;
+
+/**
+ * 数据存储到硬盘中
+ * 
+ */
+public class LocalFileConsumor implements DisposableBean, IConsumor {
+	private final static Logger logger = LoggerFactory.getLogger(LocalFileConsumor.class);
+
+	/**
+	 * 是否启动本地文件记录的方式
+	 */
+	private boolean enable;
+	/**
+	 * 监控日志存放的根路径
+	 */
+	private String filePath;
+	/**
+	 * 数据文件大小最大值（2M）
+	 */
+	public static final long MAXSIZE = 2 * 1024 * 1024;
+	/**
+	 * 当前正在写的数据文件
+	 */
+	private File writingFile = null;
+
+	private RandomAccessFile randomFile = null;
+
+	/**
+	 * 监控数据的本地存储方式
+	 */
+	@Override
+	public void consume(List<Map<String, Object>> dataList) {
+		if (dataList == null) {
+			return;
+		}
+		// 没有上次写的文件，或者上次写的文件不是当前日期的
+
+		if (writingFile == null
+				|| !writingFile.getName().substring(0, 8).equals(MonitorUtil.formatDate(new Date(), "yyyyMMdd"))) {
+			initWritingFile();
+		}
+		// 文件超过上限，使用后面版本号的文件
+		if (writingFile.length() > MAXSIZE) {
+			writingFile = createNextFile(writingFile);
+		}
+
+		StringBuffer sb = new StringBuffer();
+
+		for (Map<String, Object> record : dataList) {
+			// 如果为sql , 要增加md5计算
+			Map data = (Map) record.get("recordData");
+
+			if (String.valueOf(record.get("collection")).equals("sql")) {
+				data.put("md5", MonitorUtil.getSQLMd5((String) data.get("sql")));
+			}
+
+			sb.append(JSON.serialize(record));
+			sb.append("\n");
+		}
+		writFile(writingFile, sb.toString());
+
+	}
+
+	private void writFile(File file, String content) {
+		try {
+			randomFile = new RandomAccessFile(file, "rw");
+			long fileLength = randomFile.length();
+			randomFile.seek(fileLength);
+			randomFile.write(content.getBytes("UTF-8"));
+		} catch (IOException e) {
+			logger.error("写数据文件失败：" + e.getMessage());
+			e.printStackTrace();
+		} finally {
+			if (randomFile != null) {
+				try {
+					randomFile.close();
+					randomFile = null;
+				} catch (IOException e) {
+					logger.error("写数据文件失败：" + e.getMessage());
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+
+	/**
+	 * 新建数据记录文件
+	 */
+	private void initWritingFile() {
+		Calendar cal = Calendar.getInstance();
+		String path = getFilePath() + File.separator + cal.get(Calendar.YEAR) + File.separator
+				+ (cal.get(Calendar.MONTH) + 1) + File.separator + cal.get(Calendar.DAY_OF_MONTH);
+		File dir = new File(path);
+		if (!dir.exists()) {
+			dir.mkdirs();
+		}
+		String prefix = MonitorUtil.formatDate(new Date(), "yyyyMMdd");
+		if (dir.listFiles().length == 0) {
+			writingFile = new File(dir, prefix + "-0.log");
+			try {
+				writingFile.createNewFile();
+			} catch (IOException e) {
+				logger.error("创建数据记录文件失败：" + e.getStackTrace());
+			}
+		} else {
+			/*
+			 * 排序
+			 */
+			List<String> files = Arrays.asList(dir.list());
+			Collections.sort(files, new Comparator<String>() {
+				// 根据文件后缀版本号进行比较
+
+				@Override
+				public int compare(String o1, String o2) {
+					return Integer.parseInt(o1.substring(9, o1.lastIndexOf(".")))
+							- Integer.parseInt(o2.substring(9, o2.lastIndexOf(".")));
+				}
+			});
+
+			String newestFileName = files.get(files.size() - 1);
+			writingFile = new File(dir, newestFileName);
+		}
+	}
+
+	/**
+	 * 新建文件
+	 * 
+	 * @param currentFile
+	 * @return
+	 */
+	private File createNextFile(File currentFile) {
+		String fileName = currentFile.getName();
+		Integer number = Integer.parseInt(fileName.substring(9, fileName.lastIndexOf(".")));
+
+		String nextFileName = fileName.replaceFirst("(?<=-)(.+?)(?=\\.)", String.valueOf(number + 1));
+
+		File nextFile = new File(currentFile.getParentFile(), nextFileName);
+		return nextFile;
+	}
+
+	@Override
+	public void destroy() throws Exception {
+		if (randomFile != null) {
+			randomFile.close();
+		}
+
+	}
+
+	@Override
+	public boolean isEnable() {
+		return enable;
+	}
+
+	public void setEnable(boolean enable) {
+		this.enable = enable;
+	}
+
+	public String getFilePath() {
+		return filePath;
+	}
+
+	public void setFilePath(String filePath) {
+		this.filePath = filePath;
+	}
+
+}
