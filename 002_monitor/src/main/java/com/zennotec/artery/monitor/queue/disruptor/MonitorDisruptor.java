@@ -5,6 +5,7 @@ import com.lmax.disruptor.InsufficientCapacityException;
 import com.lmax.disruptor.RingBuffer;
 import com.lmax.disruptor.dsl.Disruptor;
 import com.zennotec.artery.monitor.MonitorSpringUtil;
+import com.zennotec.artery.monitor.disruptor.RecordEvent;
 import com.zennotec.artery.monitor.queue.cache.ICacheQueue;
 
 import java.util.ArrayList;
