@@ -43,7 +43,7 @@ public class LocalFileConsumorTest {
         day = new SimpleDateFormat("yyyyMMdd").format(new Date());
     }
 
-    static Map<String, Object> record(String collection, String key, Object value) {
+    private static Map<String, Object> record(String collection, String key, Object value) {
         Map<String, Object> data = new HashMap<String, Object>();
         data.put(key, value);
         Map<String, Object> record = new HashMap<String, Object>();
