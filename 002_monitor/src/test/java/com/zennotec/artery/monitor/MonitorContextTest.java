@@ -8,6 +8,7 @@ import com.zennotec.artery.monitor.consumor.remote.DiscardJobBean;
 import com.zennotec.artery.monitor.consumor.remote.IMonitorSender;
 import com.zennotec.artery.monitor.producer.IQueueReceiveService;
 import com.zennotec.artery.monitor.queue.cache.ICacheQueue;
+import com.zennotec.artery.monitor.queue.consumor.remote.MonitorSender;
 import com.zennotec.artery.monitor.queue.producter.IReceiveService;
 import com.zennotec.artery.monitor.transfer.TransferService;
 import com.zennotec.artery.monitor.transfer.bean.DiscardInfo;
@@ -162,5 +163,14 @@ public class MonitorContextTest {
         final ICacheQueue cacheQueue = (ICacheQueue) context.getBean("cacheQueue");
         await(() -> cacheQueue.getCacheQueue().containsKey("form") && cacheQueue.getCacheQueue().get("form").containsKey("queue-1"));
         await(() -> dayFile().contains("queue-1") && read("server/writeData.log").contains("queue-1"));
+    }
+
+    @Test(timeout = 30000)
+    public void queueSenderGivesUpOnAServiceThatNeverAnswers() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0)) {
+            MonitorSender sender = new MonitorSender();
+            sender.setUrl("http://localhost:" + silent.getLocalPort() + "/monitor/writeData");
+            sender.send("[]");
+        }
     }
 }

@@ -163,8 +163,6 @@ public class TransferService {
                     statInfo = it.next();
                     if (statInfo.getEndTime().equals(compareTime) || statInfo.getEndTime().before(compareTime)) {
                         result.add(statInfo);
-                    } else {
-                        break;
                     }
                 }
             }

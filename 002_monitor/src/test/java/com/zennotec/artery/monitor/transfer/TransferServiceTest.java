@@ -65,6 +65,14 @@ public class TransferServiceTest {
         assertEquals(at(10, 0), all.get(1).getStartTime());
     }
 
+    @Test
+    public void getBeforeFindsEveryEndedHourWhateverTheQueueOrder() {
+        service.addDiscardStat("form", "send", "127.0.0.1", "artery-web", at(12, 0));
+        service.addDiscardStat("form", "send", "127.0.0.1", "artery-web", at(8, 0));
+        // the queue iterates in heap order: 8, 9, 12, 10
+        assertEquals(3, service.getDiscardStatBefore(at(12, 30)).size());
+    }
+
     @SuppressWarnings("unchecked")
     @Test
     public void statSurvivesMapAndJson() {

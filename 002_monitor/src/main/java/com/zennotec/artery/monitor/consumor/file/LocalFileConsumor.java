@@ -103,7 +103,7 @@ public class LocalFileConsumor implements DisposableBean, IConsumor {
             try {
 				writingFile.createNewFile();
 			} catch (IOException e) {
-				logger.error("创建数据记录文件失败：" + e.getStackTrace());
+				logger.error("创建数据记录文件失败：" + e.getMessage(), e);
 			}
         } else {
             List<String> files = Arrays.asList(dir.list());

@@ -40,6 +40,10 @@ public class DiscardJobBean implements Runnable {
         }
     }
 
+    public void destroy() {
+        executor.shutdown();
+    }
+
     @Override
     public void run() {
         Date runtime = new Date();

@@ -18,7 +18,7 @@ public class DiscardRemoteConsumor implements IDiscardConsumor {
     private boolean enable;
 
     @Override
-    public void consume(List<Map<String, Object>> products) {
+    public void consume(List<Map<String, Object>> products) throws Exception {
         if (products.isEmpty()) {
             return;
         }
@@ -26,8 +26,9 @@ public class DiscardRemoteConsumor implements IDiscardConsumor {
             String record = JSON.serialize(products);
             monitorSender.send(record);
         } catch (Exception e) {
-            // 发送失败，记录错误日志
-            logger.error("发送丢弃统计数据出错！"+products);
+            // 发送失败，记录错误日志，交由定时任务放回队列
+            logger.error("发送丢弃统计数据出错！"+products, e);
+            throw e;
         }
     }
 

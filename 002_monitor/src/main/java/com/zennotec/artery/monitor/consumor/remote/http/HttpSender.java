@@ -5,6 +5,8 @@ import com.zennotec.artery.monitor.consumor.remote.IMonitorSender;
 import java.io.IOException;
 
 import org.apache.commons.httpclient.HttpClient;
+import org.apache.commons.httpclient.HttpStatus;
+import org.apache.commons.httpclient.SimpleHttpConnectionManager;
 import org.apache.commons.httpclient.methods.PostMethod;
 import org.apache.commons.httpclient.methods.RequestEntity;
 import org.apache.commons.httpclient.methods.StringRequestEntity;
@@ -19,15 +21,18 @@ public class HttpSender implements IMonitorSender {
 
 	@Override
 	public void send(String content) throws IOException {
-		HttpClient client = new HttpClient();
+		HttpClient client = new HttpClient(new SimpleHttpConnectionManager(true));
 		client.getHttpConnectionManager().getParams()
 				.setConnectionTimeout(10000);
+		client.getHttpConnectionManager().getParams().setSoTimeout(10000);
 		PostMethod method = new PostMethod(url + "/monitor/writeData");
 		try {
 			RequestEntity entity = new StringRequestEntity(content,
 					"text/plain", "UTF-8");
 			method.setRequestEntity(entity);
-			client.executeMethod(method);
+			if (client.executeMethod(method) != HttpStatus.SC_OK) {
+				throw new IOException("监控服务返回错误：" + method.getStatusLine());
+			}
 			
 			method.getResponseBodyAsString();
 		} finally {

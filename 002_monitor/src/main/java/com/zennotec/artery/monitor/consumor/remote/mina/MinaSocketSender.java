@@ -10,6 +10,7 @@ import java.nio.charset.Charset;
 
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpException;
+import org.apache.commons.httpclient.SimpleHttpConnectionManager;
 import org.apache.commons.httpclient.methods.GetMethod;
 import org.apache.commons.lang.StringUtils;
 import org.apache.mina.core.future.ConnectFuture;
@@ -51,18 +52,20 @@ public class MinaSocketSender implements IMonitorSender{
 	}
 		
 	private void destroy(){
-		this.session.closeNow();
-		this.session.getCloseFuture().awaitUninterruptibly();
+		if(this.session != null){
+			this.session.closeNow();
+			this.session.getCloseFuture().awaitUninterruptibly();
+		}
 		this.connector.dispose();
 	}
 	
 	@Override
-	public void send(String content) {
+	public void send(String content) throws IOException {
 		if(session == null || this.session.isClosing()){
 			connect();
 		}
-		if(session == null){
-			return ;
+		if(session == null || this.session.isClosing()){
+			throw new IOException("连接监控服务的socket失败!");
 		}
 		this.session.write(content);
 	}	
@@ -116,9 +119,10 @@ public class MinaSocketSender implements IMonitorSender{
 	
 	//通过http获取接收数据的socket端口
 	private int getServerSocket(){
-		HttpClient client = new HttpClient();
+		HttpClient client = new HttpClient(new SimpleHttpConnectionManager(true));
 		client.getHttpConnectionManager().getParams()
 				.setConnectionTimeout(10000);
+		client.getHttpConnectionManager().getParams().setSoTimeout(10000);
 		GetMethod method = new GetMethod(url + "/monitor/getSocket");
 		try {
 			client.executeMethod(method);

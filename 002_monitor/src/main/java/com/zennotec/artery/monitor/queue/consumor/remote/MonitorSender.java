@@ -1,6 +1,7 @@
 package com.zennotec.artery.monitor.queue.consumor.remote;
 
 import org.apache.commons.httpclient.HttpClient;
+import org.apache.commons.httpclient.SimpleHttpConnectionManager;
 import org.apache.commons.httpclient.methods.PostMethod;
 import org.apache.commons.httpclient.methods.RequestEntity;
 import org.apache.commons.httpclient.methods.StringRequestEntity;
@@ -10,8 +11,9 @@ public class MonitorSender implements IMonitorSender {
 
 	@Override
 	public void send(final String content) {
-		HttpClient client = new HttpClient();
+		HttpClient client = new HttpClient(new SimpleHttpConnectionManager(true));
 		client.getHttpConnectionManager().getParams().setConnectionTimeout(10000);
+		client.getHttpConnectionManager().getParams().setSoTimeout(10000);
 		PostMethod method = new PostMethod(url);
 		try {
 			RequestEntity entity = new StringRequestEntity(content, "text/plain", "UTF-8");
