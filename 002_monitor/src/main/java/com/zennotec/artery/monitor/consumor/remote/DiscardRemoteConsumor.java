@@ -27,7 +27,7 @@ public class DiscardRemoteConsumor implements IDiscardConsumor {
             monitorSender.send(record);
         } catch (Exception e) {
             // 发送失败，记录错误日志，交由定时任务放回队列
-            logger.error("发送丢弃统计数据出错！"+products, e);
+            logger.error("发送丢弃统计数据出错！"+products);
             throw e;
         }
     }
