@@ -1,6 +1,7 @@
 package com.zennotec.artery.monitor.transfer;
 
 import com.mongodb.util.JSON;
+import com.zennotec.artery.monitor.MonitorConst;
 import com.zennotec.artery.monitor.transfer.bean.DiscardInfo;
 import com.zennotec.artery.monitor.transfer.bean.DiscardStat;
 
@@ -176,10 +177,10 @@ public class TransferService {
         Calendar cal = Calendar.getInstance();
         cal.setTime(new Date());
         cal.add(Calendar.HOUR_OF_DAY, -2);
-        transferService.addDiscardStat("form", "client-input", "172.16.160.4", "artery-web", cal.getTime());
-        transferService.addDiscardStat("form", "filter", "172.16.160.4", "artery-web", cal.getTime());
-        transferService.addDiscardStat("ajax", "filter", "172.16.160.4", "artery-web", cal.getTime());
-        transferService.addDiscardStat("ajax", "send", "172.16.160.4", "artery-web", cal.getTime());
+        transferService.addDiscardStat(MonitorConst.TYPE_FORM, MonitorConst.PERIOD_CLIENT_INPUT, "172.16.160.4", "artery-web", cal.getTime());
+        transferService.addDiscardStat(MonitorConst.TYPE_FORM, MonitorConst.PERIOD_FILTER, "172.16.160.4", "artery-web", cal.getTime());
+        transferService.addDiscardStat(MonitorConst.TYPE_AJAX, MonitorConst.PERIOD_FILTER, "172.16.160.4", "artery-web", cal.getTime());
+        transferService.addDiscardStat(MonitorConst.TYPE_AJAX, MonitorConst.PERIOD_SEND, "172.16.160.4", "artery-web", cal.getTime());
         List<DiscardStat> dataList = transferService.getDiscardStatBefore(new Date());
         List<Map<String, Object>> products = new ArrayList<Map<String, Object>>();
         Map<String, Object> product;

@@ -1,5 +1,7 @@
 package com.zennotec.artery.monitor.producer.bean;
 
+import com.zennotec.artery.monitor.MonitorConst;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -19,35 +21,35 @@ public class MonitorData {
     }
 
     public String getCollection() {
-        return (String) data.get("collection");
+        return (String) data.get(MonitorConst.COLLECTION_KEY);
     }
 
     public void setCollection(Object value) {
-        data.put("collection", value);
+        data.put(MonitorConst.COLLECTION_KEY, value);
     }
 
     public String getDb() {
-        return (String) data.get("database");
+        return (String) data.get(MonitorConst.DATABASE_KEY);
     }
 
     public void setDb(Object value) {
-        data.put("database", value);
+        data.put(MonitorConst.DATABASE_KEY, value);
     }
 
     public String getIp() {
-        return (String) data.get("serverIP");
+        return (String) data.get(MonitorConst.SERVER_IP);
     }
 
     public void setIp(Object value) {
-        data.put("serverIP", value);
+        data.put(MonitorConst.SERVER_IP, value);
     }
 
     @SuppressWarnings("unchecked")
     public Map<String, Object> getData() {
-        return (Map<String, Object>) data.get("recordData");
+        return (Map<String, Object>) data.get(MonitorConst.DATA_KEY);
     }
 
     public void setData(Map<String, Object> value) {
-        data.put("recordData", value);
+        data.put(MonitorConst.DATA_KEY, value);
     }
 }

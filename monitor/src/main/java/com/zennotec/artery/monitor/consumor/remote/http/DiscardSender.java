@@ -1,5 +1,6 @@
 package com.zennotec.artery.monitor.consumor.remote.http;
 
+import com.zennotec.artery.monitor.MonitorConst;
 import com.zennotec.artery.monitor.consumor.remote.IMonitorSender;
 
 import java.io.IOException;
@@ -24,7 +25,7 @@ public class DiscardSender implements IMonitorSender {
 		HttpClient client = new HttpClient(new SimpleHttpConnectionManager(true));
 		client.getHttpConnectionManager().getParams().setConnectionTimeout(10000);
 		client.getHttpConnectionManager().getParams().setSoTimeout(10000);
-		PostMethod method  = new PostMethod(url+"/monitor/discardData");
+		PostMethod method  = new PostMethod(url+MonitorConst.REQUEST_DISCARDDATA);
 		try {
 			RequestEntity entity = new StringRequestEntity(content,"text/plain", "UTF-8");
 			method.setRequestEntity(entity);

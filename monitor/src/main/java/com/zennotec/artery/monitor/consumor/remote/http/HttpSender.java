@@ -1,5 +1,6 @@
 package com.zennotec.artery.monitor.consumor.remote.http;
 
+import com.zennotec.artery.monitor.MonitorConst;
 import com.zennotec.artery.monitor.consumor.remote.IMonitorSender;
 
 import java.io.IOException;
@@ -25,7 +26,7 @@ public class HttpSender implements IMonitorSender {
 		client.getHttpConnectionManager().getParams()
 				.setConnectionTimeout(10000);
 		client.getHttpConnectionManager().getParams().setSoTimeout(10000);
-		PostMethod method = new PostMethod(url + "/monitor/writeData");
+		PostMethod method = new PostMethod(url + MonitorConst.REQUEST_WRITEDATA);
 		try {
 			RequestEntity entity = new StringRequestEntity(content,
 					"text/plain", "UTF-8");

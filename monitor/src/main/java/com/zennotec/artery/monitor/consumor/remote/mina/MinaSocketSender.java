@@ -1,5 +1,6 @@
 package com.zennotec.artery.monitor.consumor.remote.mina;
 
+import com.zennotec.artery.monitor.MonitorConst;
 import com.zennotec.artery.monitor.consumor.remote.IMonitorSender;
 
 import java.io.IOException;
@@ -123,7 +124,7 @@ public class MinaSocketSender implements IMonitorSender{
 		client.getHttpConnectionManager().getParams()
 				.setConnectionTimeout(10000);
 		client.getHttpConnectionManager().getParams().setSoTimeout(10000);
-		GetMethod method = new GetMethod(url + "/monitor/getSocket");
+		GetMethod method = new GetMethod(url + MonitorConst.REQUEST_GETSOCKET);
 		try {
 			client.executeMethod(method);
 			String responseSocket = method.getResponseBodyAsString();

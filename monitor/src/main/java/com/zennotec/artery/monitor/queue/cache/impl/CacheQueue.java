@@ -1,5 +1,6 @@
 package com.zennotec.artery.monitor.queue.cache.impl;
 
+import com.zennotec.artery.monitor.MonitorConst;
 import com.zennotec.artery.monitor.queue.cache.ICacheQueue;
 
 import java.util.HashMap;
@@ -31,12 +32,12 @@ public class CacheQueue implements ICacheQueue {
 		}
 		for (Map<String, Object> dataMap : dataList) {
 			String option = (String) dataMap.get("operate");
-			String collection = (String) dataMap.get("collection");
-			Map data = (Map) dataMap.get("recordData");
+			String collection = (String) dataMap.get(MonitorConst.COLLECTION_KEY);
+			Map data = (Map) dataMap.get(MonitorConst.DATA_KEY);
 
 			String id = null;
 			if (data != null) {
-				id = String.valueOf(data.get("_id"));
+				id = String.valueOf(data.get(MonitorConst.ID_KEY));
 			}
 
 			if (option.equals("insert")) {

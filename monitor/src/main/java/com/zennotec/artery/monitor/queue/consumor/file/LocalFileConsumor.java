@@ -1,6 +1,7 @@
 package com.zennotec.artery.monitor.queue.consumor.file;
 
 import com.mongodb.util.JSON;
+import com.zennotec.artery.monitor.MonitorConst;
 import com.zennotec.artery.monitor.MonitorUtil;
 import com.zennotec.artery.monitor.queue.disruptor.IConsumor;
 
@@ -68,9 +69,9 @@ public class LocalFileConsumor implements DisposableBean, IConsumor {
 
 		for (Map<String, Object> record : dataList) {
 			// 如果为sql , 要增加md5计算
-			Map data = (Map) record.get("recordData");
+			Map data = (Map) record.get(MonitorConst.DATA_KEY);
 
-			if (String.valueOf(record.get("collection")).equals("sql")) {
+			if (String.valueOf(record.get(MonitorConst.COLLECTION_KEY)).equals(MonitorConst.TYPE_SQL)) {
 				data.put("md5", MonitorUtil.getSQLMd5((String) data.get("sql")));
 			}
 
