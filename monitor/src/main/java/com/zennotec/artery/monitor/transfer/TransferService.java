@@ -105,8 +105,7 @@ public class TransferService {
         Calendar cal = Calendar.getInstance();
         cal.setTime(d);
         cal.add(Calendar.HOUR_OF_DAY, -1);
-        Date compareTime = cal.getTime();
-        return compareTime;
+        return cal.getTime();
     }
 
     /**

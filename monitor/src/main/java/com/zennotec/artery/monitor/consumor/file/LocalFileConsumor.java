@@ -127,8 +127,7 @@ public class LocalFileConsumor implements DisposableBean, IConsumor {
     	String fileName = currentFile.getName();
     	Integer number = Integer.parseInt(fileName.substring(9, fileName.lastIndexOf(".")));
     	String nextFileName = fileName.replaceFirst("(?<=-)(.+?)(?=\\.)", String.valueOf(number + 1));
-    	File nextFile = new File(currentFile.getParentFile(), nextFileName);
-        return nextFile;
+        return new File(currentFile.getParentFile(), nextFileName);
 	}
 
     @Override

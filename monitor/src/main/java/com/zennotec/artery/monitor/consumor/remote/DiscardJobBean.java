@@ -57,8 +57,7 @@ public class DiscardJobBean implements Runnable {
         try {
             dataList = transferService.pollDiscardStatInfos(runtime);
             for (DiscardStat statInfo : dataList) {
-                Map<String, Object> product = statInfo.toMap();
-                products.add(product);
+                products.add(statInfo.toMap());
             }
             // 发送丢弃统计数据
             if (!products.isEmpty()) {

@@ -112,7 +112,7 @@ public class MonitorDisruptor {
 		try {
 			long seq = ringBuffer.tryNext();
 			try {
-				RecordEvent valueEvent = (RecordEvent) ringBuffer.get(seq);
+				RecordEvent valueEvent = ringBuffer.get(seq);
 				valueEvent.setData(product);
 			} finally {
 				ringBuffer.publish(seq);

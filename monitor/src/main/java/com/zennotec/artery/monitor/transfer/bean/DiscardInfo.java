@@ -127,11 +127,9 @@ public class DiscardInfo implements Serializable {
         subInfos.clear();
         if (subInfosMap != null && !subInfosMap.isEmpty()) {
             DiscardInfo info;
-            Map<String, Object> data;
             for (Map.Entry<String, Object> entry : subInfosMap.entrySet()) {
                 info = new DiscardInfo();
-                data = (Map<String, Object>) entry.getValue();
-                info.fromMap(data);
+                info.fromMap((Map<String, Object>) entry.getValue());
                 if (info.getDiscardPeriod() == null) {
                     info.setDiscardPeriod(entry.getKey());
                 }

@@ -191,12 +191,8 @@ public class DiscardStat implements Serializable {
         map.put(DiscardConst.KEY_START, startTime);
         map.put(DiscardConst.KEY_END, endTime);
         Map<String, Object> infoData = new HashMap<String, Object>();
-        DiscardInfo info;
         for (Map.Entry<String, DiscardInfo> entry : infoMap.entrySet()) {
-            String discardType = entry.getKey();
-            info = entry.getValue();
-            infoData.put(discardType, info.toMap());
-            info.getSubInfos();
+            infoData.put(entry.getKey(), entry.getValue().toMap());
         }
         map.put(DiscardConst.KEY_INFO, infoData);
         map.put(DiscardConst.KEY_DISCARD_COUNT, discardCount);
@@ -213,12 +209,10 @@ public class DiscardStat implements Serializable {
         Map<String, Object> infoData = (Map<String, Object>) map.get(DiscardConst.KEY_INFO);
         infoMap.clear();
         DiscardInfo info;
-        Map<String, Object> data;
         for (Map.Entry<String, Object> entry : infoData.entrySet()) {
             info = new DiscardInfo();
-            data = (Map<String, Object>) entry.getValue();
             info.setDiscardType(entry.getKey());
-            info.fromMap(data);
+            info.fromMap((Map<String, Object>) entry.getValue());
             infoMap.put(entry.getKey(), info);
         }
         discardCount = (Integer) map.get(DiscardConst.KEY_DISCARD_COUNT);

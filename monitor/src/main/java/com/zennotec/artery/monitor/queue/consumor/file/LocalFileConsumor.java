@@ -155,8 +155,7 @@ public class LocalFileConsumor implements DisposableBean, IConsumor {
 
 		String nextFileName = fileName.replaceFirst("(?<=-)(.+?)(?=\\.)", String.valueOf(number + 1));
 
-		File nextFile = new File(currentFile.getParentFile(), nextFileName);
-		return nextFile;
+		return new File(currentFile.getParentFile(), nextFileName);
 	}
 
 	@Override
