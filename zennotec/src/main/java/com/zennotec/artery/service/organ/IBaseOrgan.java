@@ -24,7 +24,7 @@ public interface IBaseOrgan {
 
     public Object getExtField(String key);
 
-    public void putExtField(String key, Object Value);
+    public void putExtField(String key, Object value);
 
     public Map<String, Object> getExt();
 

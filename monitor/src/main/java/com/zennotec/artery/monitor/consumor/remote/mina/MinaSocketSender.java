@@ -73,16 +73,16 @@ public class MinaSocketSender implements IMonitorSender{
 	
 	private void connect(){
 		String host = getHostfromUrl();
-		int socket = getServerSocket();
-		if(StringUtils.isBlank(host) || socket == -1){
+		int port = getServerPort();
+		if(StringUtils.isBlank(host) || port == -1){
 			return ;
 		}
-		ConnectFuture cf = connector.connect(new InetSocketAddress(host, socket));
+		ConnectFuture cf = connector.connect(new InetSocketAddress(host, port));
 		// 等待连接创建完成        
 		cf.awaitUninterruptibly();        
 		try{
 			session = cf.getSession();
-			logger.info("************成功连接监控服务!--->"+host+":"+socket);
+			logger.info("************成功连接监控服务!--->"+host+":"+port);
 		}catch (Exception e) {
 			logger.error("连接监控服务的socket失败!");
 		}	
@@ -110,8 +110,8 @@ public class MinaSocketSender implements IMonitorSender{
 			logger.error("监控服务的URL没有配置,请在config.properties文件里加入配置：monitor.store.remote.url");
 		}
 		try {
-			URL  urlStr = new URL(url);
-			return urlStr.getHost();
+			URL  serverUrl = new URL(url);
+			return serverUrl.getHost();
 		} catch (MalformedURLException e) {
 			logger.error("监控服务的URL配置不正确，请查检！", e);
 			return null;
@@ -119,7 +119,7 @@ public class MinaSocketSender implements IMonitorSender{
 	}
 	
 	//通过http获取接收数据的socket端口
-	private int getServerSocket(){
+	private int getServerPort(){
 		HttpClient client = new HttpClient(new SimpleHttpConnectionManager(true));
 		client.getHttpConnectionManager().getParams()
 				.setConnectionTimeout(10000);
@@ -127,10 +127,10 @@ public class MinaSocketSender implements IMonitorSender{
 		GetMethod method = new GetMethod(url + MonitorConst.REQUEST_GETSOCKET);
 		try {
 			client.executeMethod(method);
-			String responseSocket = method.getResponseBodyAsString();
-			Integer socket = Integer.valueOf(responseSocket);
-			logger.debug("server socket is {}", socket);
-			return socket;
+			String responsePort = method.getResponseBodyAsString();
+			Integer port = Integer.valueOf(responsePort);
+			logger.debug("server socket is {}", port);
+			return port;
 		} catch (HttpException httpE){
 			logger.error("无法访问监控服务,请检查-->"+url+"服务是否正常启动！" + httpE);
 			return -1;
