@@ -6,6 +6,8 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Date;
 
+import org.apache.commons.httpclient.HttpClient;
+import org.apache.commons.httpclient.SimpleHttpConnectionManager;
 import org.apache.commons.lang.time.DateFormatUtils;
 
 /**
@@ -18,6 +20,16 @@ public class MonitorUtil
      */
     public static String formatDate(Date date, String pattern) {
         return DateFormatUtils.format(date, pattern);
+    }
+
+    /**
+     * 访问监控服务的HttpClient：连接和读取各10秒超时，释放时关闭连接
+     */
+    public static HttpClient newHttpClient() {
+        HttpClient client = new HttpClient(new SimpleHttpConnectionManager(true));
+        client.getHttpConnectionManager().getParams().setConnectionTimeout(10000);
+        client.getHttpConnectionManager().getParams().setSoTimeout(10000);
+        return client;
     }
 
     /**

@@ -1,13 +1,13 @@
 package com.zennotec.artery.monitor.consumor.remote.http;
 
 import com.zennotec.artery.monitor.MonitorConst;
+import com.zennotec.artery.monitor.MonitorUtil;
 import com.zennotec.artery.monitor.consumor.remote.IMonitorSender;
 
 import java.io.IOException;
 
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpStatus;
-import org.apache.commons.httpclient.SimpleHttpConnectionManager;
 import org.apache.commons.httpclient.methods.PostMethod;
 import org.apache.commons.httpclient.methods.RequestEntity;
 import org.apache.commons.httpclient.methods.StringRequestEntity;
@@ -22,10 +22,7 @@ public class HttpSender implements IMonitorSender {
 
 	@Override
 	public void send(String content) throws IOException {
-		HttpClient client = new HttpClient(new SimpleHttpConnectionManager(true));
-		client.getHttpConnectionManager().getParams()
-				.setConnectionTimeout(10000);
-		client.getHttpConnectionManager().getParams().setSoTimeout(10000);
+		HttpClient client = MonitorUtil.newHttpClient();
 		PostMethod method = new PostMethod(url + MonitorConst.REQUEST_WRITEDATA);
 		try {
 			RequestEntity entity = new StringRequestEntity(content,

@@ -1,6 +1,7 @@
 package com.zennotec.artery.monitor.consumor.remote.mina;
 
 import com.zennotec.artery.monitor.MonitorConst;
+import com.zennotec.artery.monitor.MonitorUtil;
 import com.zennotec.artery.monitor.consumor.remote.IMonitorSender;
 
 import java.io.IOException;
@@ -11,7 +12,6 @@ import java.nio.charset.Charset;
 
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpException;
-import org.apache.commons.httpclient.SimpleHttpConnectionManager;
 import org.apache.commons.httpclient.methods.GetMethod;
 import org.apache.commons.lang.StringUtils;
 import org.apache.mina.core.future.ConnectFuture;
@@ -120,10 +120,7 @@ public class MinaSocketSender implements IMonitorSender{
 	
 	//通过http获取接收数据的socket端口
 	private int getServerPort(){
-		HttpClient client = new HttpClient(new SimpleHttpConnectionManager(true));
-		client.getHttpConnectionManager().getParams()
-				.setConnectionTimeout(10000);
-		client.getHttpConnectionManager().getParams().setSoTimeout(10000);
+		HttpClient client = MonitorUtil.newHttpClient();
 		GetMethod method = new GetMethod(url + MonitorConst.REQUEST_GETSOCKET);
 		try {
 			client.executeMethod(method);

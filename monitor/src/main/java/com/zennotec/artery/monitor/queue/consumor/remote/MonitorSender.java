@@ -1,7 +1,8 @@
 package com.zennotec.artery.monitor.queue.consumor.remote;
 
+import com.zennotec.artery.monitor.MonitorUtil;
+
 import org.apache.commons.httpclient.HttpClient;
-import org.apache.commons.httpclient.SimpleHttpConnectionManager;
 import org.apache.commons.httpclient.methods.PostMethod;
 import org.apache.commons.httpclient.methods.RequestEntity;
 import org.apache.commons.httpclient.methods.StringRequestEntity;
@@ -11,9 +12,7 @@ public class MonitorSender implements IMonitorSender {
 
 	@Override
 	public void send(final String content) {
-		HttpClient client = new HttpClient(new SimpleHttpConnectionManager(true));
-		client.getHttpConnectionManager().getParams().setConnectionTimeout(10000);
-		client.getHttpConnectionManager().getParams().setSoTimeout(10000);
+		HttpClient client = MonitorUtil.newHttpClient();
 		PostMethod method = new PostMethod(url);
 		try {
 			RequestEntity entity = new StringRequestEntity(content, "text/plain", "UTF-8");
